@@ -125,6 +125,10 @@ public final class GameSaveStore {
 			store.closeRecordStore();
 		} catch (Exception ex) {
 			System.out.println(ex.toString());
+			try {
+				store.closeRecordStore();
+			} catch (Exception e) {
+			}
 			deleteSavedGame2(recordStorename);
 		} finally {
 			if (store != null) {

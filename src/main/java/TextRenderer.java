@@ -121,7 +121,7 @@ public final class TextRenderer
       // the end of the text.
       num = (num == -1) ? text.length() : num;
       tmp = text.substring(0, C);
-      token = text.charAt(C + 1);
+      token = (C + 1 < text.length()) ? text.charAt(C + 1) : ' ';
       offset = stringWidth(tmp);
       drawText(tmp, x, y, g);
     }
@@ -170,12 +170,12 @@ public final class TextRenderer
         case 'p':
           // ~p must be followed by three digits, which are parsed and dropped; its text is not
           // drawn.
-          Integer.parseInt(text.substring(C + 3, C + 6));
+          Integer.parseInt(text.substring(C + 2, C + 5));
           break;
       }
 
       C = text.indexOf("~", C + 1);
-      token = text.charAt(C + 1);
+      token = (C + 1 < text.length()) ? text.charAt(C + 1) : ' ';
       num = text.indexOf("~", C + 1);
 
       if (num == -1) {

@@ -14,7 +14,7 @@ public class TextRendererTest {
         TextRenderer text = new TextRenderer();
         text.font = Font.getDefaultFont();
         int line = text.font.getHeight();
-        Image image = Image.createImage(100, 3 * line + 2);
+        Image image = Image.createImage(100, 5 * line + 4);
         Graphics g = Host.screen(image, 0x000000);
         g.setColor(0x0000FF);
 
@@ -30,5 +30,11 @@ public class TextRendererTest {
 
         text.drawMarkup("ef", 0, 2 * line + 2, 100, 2, line, g);
         assertEquals(0xFFFFFF, Host.pixel(image, 1, 2 * line + 3));
+
+        // ~p's three digits are dropped, and a '~' at the end closes the text.
+        text.drawMarkup("~p123~uab~", 0, 3 * line + 3, 100, 3, line, g);
+        assertEquals(0xFF0000, Host.pixel(image, 2, 4 * line + 3));
+        text.drawMarkup("gh~", 0, 4 * line + 4, 100, 4, line, g);
+        assertEquals(0xFFFFFF, Host.pixel(image, 1, 4 * line + 5));
     }
 }
