@@ -59,8 +59,8 @@ public class GameCanvas extends Canvas implements CommandListener, Runnable {
     protected void showNotify() {
         if (!started) {
             started = true;
-            if (GameSaveStore.canLoadGame2("B")) {
-                saves.loadGame2("B");
+            if (GameSaveStore.canLoadGame("B")) {
+                saves.loadGame("B");
             }
         }
         if (thread == null) {
@@ -111,11 +111,11 @@ public class GameCanvas extends Canvas implements CommandListener, Runnable {
                         random.nextInt(9) - 4, 3, 0xFFCC00 - random.nextInt(0x80) * 0x100, 10 + random.nextInt(10));
             }
             GameMidlet.sound.play(2, 1);
-            saves.saveGame2("B");
+            saves.saveGame("B");
         } else if (keyCode >= KEY_NUM1 && keyCode < KEY_NUM1 + arcadeCount) {
             arcadeData[keyCode - KEY_NUM1]++;
             GameMidlet.sound.play(1, 1);
-            saves.saveGame2("B");
+            saves.saveGame("B");
         } else if (keyCode == KEY_STAR) {
             soundEnabled = !soundEnabled;
             if (soundEnabled) {

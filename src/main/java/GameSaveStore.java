@@ -57,7 +57,7 @@ public final class GameSaveStore {
 		System.out.println("saveGame(data) - out");
 	}
 
-	public static boolean canLoadGame2(final String recordStorename) {
+	public static boolean canLoadGame(final String recordStorename) {
 		System.out.println("canLoadGame() - in");
 		boolean canLoad = false;
 		try {
@@ -88,7 +88,7 @@ public final class GameSaveStore {
 		return canLoad;
 	}
 
-	private static void deleteSavedGame2(String recordStorename) {
+	private static void deleteSavedGame(String recordStorename) {
 		System.out.println("deleteSavedGame(boolean) - in");
 		try {
 			RecordStore.deleteRecordStore(recordStorename);
@@ -99,11 +99,11 @@ public final class GameSaveStore {
 		System.out.println("deleteSavedGame(boolean) - out");
 	}
 
-	public final void saveGame2(String recordStorename) {
+	public final void saveGame(String recordStorename) {
 		System.out.println("saveGame() - in");
 		// The old store is deleted first so the new record is the only one. A failure while
 		// writing deletes the partial store too.
-		deleteSavedGame2(recordStorename);
+		deleteSavedGame(recordStorename);
 		try {
 			store = RecordStore.openRecordStore(recordStorename, true);
 			ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
@@ -129,7 +129,7 @@ public final class GameSaveStore {
 				store.closeRecordStore();
 			} catch (Exception e) {
 			}
-			deleteSavedGame2(recordStorename);
+			deleteSavedGame(recordStorename);
 		} finally {
 			if (store != null) {
 				try {
@@ -141,13 +141,13 @@ public final class GameSaveStore {
 		System.out.println("saveGame() - out");
 	}
 
-	public final void loadGame2(String recordStorename) {
+	public final void loadGame(String recordStorename) {
 		System.out.println("loadGame() - in");
 		try {
 			store = RecordStore.openRecordStore(recordStorename, false);
 			RecordEnumeration recordEnu = store.enumerateRecords(null, null,
 					false);
-			// Only the first record the enumeration yields is read; saveGame2 leaves exactly one.
+			// Only the first record the enumeration yields is read; saveGame leaves exactly one.
 			int idx = recordEnu.nextRecordId();
 			byte[] record = store.getRecord(idx);
 			DataInputStream dis = new DataInputStream(new ByteArrayInputStream(

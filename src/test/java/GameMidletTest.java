@@ -61,7 +61,7 @@ public class GameMidletTest {
         assertTrue(particles);
 
         canvas.progress = 0;
-        new GameSaveStore().loadGame2("B");
+        new GameSaveStore().loadGame("B");
         assertEquals(progress + 1, canvas.progress);
 
         int arcade = canvas.arcadeData[0];

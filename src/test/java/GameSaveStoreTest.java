@@ -23,22 +23,22 @@ public class GameSaveStoreTest {
             RecordStore.deleteRecordStore("B");
         } catch (RecordStoreNotFoundException e) {
         }
-        assertFalse(GameSaveStore.canLoadGame2("B"));
+        assertFalse(GameSaveStore.canLoadGame("B"));
         canvas.progress = 7;
         canvas.arcadeData = new int[] {1, 2, 3};
-        saves.saveGame2("B");
-        assertTrue(GameSaveStore.canLoadGame2("B"));
+        saves.saveGame("B");
+        assertTrue(GameSaveStore.canLoadGame("B"));
 
         canvas.progress = 0;
         canvas.arcadeData = new int[3];
-        saves.loadGame2("B");
+        saves.loadGame("B");
         assertEquals(7, canvas.progress);
         assertArrayEquals(new int[] {1, 2, 3}, canvas.arcadeData);
     }
 
     @Test
     public void storeASavesAnEmptyRecord() throws Exception {
-        saves.saveGame2("A");
+        saves.saveGame("A");
         RecordStore store = RecordStore.openRecordStore("A", false);
         assertEquals(1, store.getNumRecords());
         assertEquals(0, store.getRecordSize(store.enumerateRecords(null, null, false).nextRecordId()));
@@ -47,7 +47,7 @@ public class GameSaveStoreTest {
 
     @Test
     public void shortRecordKeepsWhatWasRead() throws Exception {
-        saves.saveGame2("B");
+        saves.saveGame("B");
         RecordStore store = RecordStore.openRecordStore("B", false);
         int id = store.enumerateRecords(null, null, false).nextRecordId();
         store.setRecord(id, new byte[] {0, 0, 0, 5, 0, 0, 0, 6}, 0, 8);
@@ -55,7 +55,7 @@ public class GameSaveStoreTest {
 
         canvas.progress = 0;
         canvas.arcadeData = new int[] {9, 9, 9};
-        saves.loadGame2("B");
+        saves.loadGame("B");
         assertEquals(5, canvas.progress);
         assertArrayEquals(new int[] {6, 9, 9}, canvas.arcadeData);
     }
