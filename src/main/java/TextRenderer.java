@@ -46,15 +46,15 @@ public final class TextRenderer
     Font.getFont(Font.FONT_STATIC_TEXT, Font.STYLE_BOLD, Font.SIZE_SMALL);
   }
 
-  public static int stringWidth(String Text) {
-    return GameMidlet.canvas.font.getStringWidth(Text);
+  public static int stringWidth(String text) {
+    return GameMidlet.canvas.font.getStringWidth(text);
   }
 
-  private void drawUnderlined(String string, int x, int y, int i, Graphics g) {
+  private void drawUnderlined(String string, int x, int y, int divisor, Graphics g) {
     drawText(string, x, y, g);
-    // i divides the font height: 1 puts the line at the text's bottom, 2 through its middle. font
-    // must be set first.
-    g.drawLine(x, font.getHeight()/i + y, stringWidth(string) + x, font.getHeight()/i + y);
+    // divisor divides the font height: 1 puts the line at the text's bottom, 2 through its
+    // middle. font must be set first.
+    g.drawLine(x, font.getHeight()/divisor + y, stringWidth(string) + x, font.getHeight()/divisor + y);
   }
 
 
@@ -68,10 +68,10 @@ public final class TextRenderer
    * return.
    */
   public final void drawMarkup(String str, int x, int y, int w, int ln, int h, Graphics g) {
-    int    A = g.getColor();
+    int    entryColor = g.getColor();
     g.getFont();
-    int    C;
-    int    num;
+    int    markIndex;
+    int    segmentEnd;
     int    offset;
     String tmp;
     char   token;
@@ -87,15 +87,15 @@ public final class TextRenderer
       return;
     }
 
-    C = text.indexOf("~");
+    markIndex = text.indexOf("~");
 
-    num = text.indexOf("~", C + 1);
+    segmentEnd = text.indexOf("~", markIndex + 1);
 
     if (colorStack.size() == 0)
     {
       // The first call seeds slot 0 with the colour the Graphics had on entry.
-      colorStack.addElement(Integer.toString(A));
-      currentColor = A;
+      colorStack.addElement(Integer.toString(entryColor));
+      currentColor = entryColor;
     }
 
     if (colorStack.size() == ln)
@@ -110,26 +110,26 @@ public final class TextRenderer
       g.setColor(Integer.parseInt(colorStack.elementAt(ln).toString()));
     }
 
-    if (C == -1) {
+    if (markIndex == -1) {
       tmp = str;
       drawText(tmp, x, y, g);
       offset = 0;
-      C = 0;
+      markIndex = 0;
       token = ' ';
     } else {
-      // Text before the first '~' is drawn plain. num ends the current segment: the next '~' or
-      // the end of the text.
-      num = (num == -1) ? text.length() : num;
-      tmp = text.substring(0, C);
-      token = (C + 1 < text.length()) ? text.charAt(C + 1) : ' ';
+      // Text before the first '~' is drawn plain. segmentEnd ends the current segment: the next
+      // '~' or the end of the text.
+      segmentEnd = (segmentEnd == -1) ? text.length() : segmentEnd;
+      tmp = text.substring(0, markIndex);
+      token = (markIndex + 1 < text.length()) ? text.charAt(markIndex + 1) : ' ';
       offset = stringWidth(tmp);
       drawText(tmp, x, y, g);
     }
 
-    while (C != -1) {
+    while (markIndex != -1) {
       switch (token) {
         case 'b':
-          tmp = text.substring(C + 2, num);
+          tmp = text.substring(markIndex + 2, segmentEnd);
           // g.setFont does not change drawText, which always uses the canvas bitmap font.
           currentFont = Font.getFont(Font.FONT_STATIC_TEXT, Font.STYLE_BOLD, Font.SIZE_SMALL);
           g.setFont(currentFont);
@@ -138,52 +138,52 @@ public final class TextRenderer
           break;
         case 'c':
           // ~c takes a seven-character colour and one separator. Characters 1 to 6 are hex, and
-          // the text starts at C + 10, e.g. "~c#FF8000 hi" draws "hi".
-          int aux = Integer.parseInt(text.substring(C + 2, num).substring(1,7),
+          // the text starts at markIndex + 10, e.g. "~c#FF8000 hi" draws "hi".
+          int color = Integer.parseInt(text.substring(markIndex + 2, segmentEnd).substring(1,7),
                                      16);
-          tmp = text.substring(C + 10, num);
-          g.setColor(aux);
+          tmp = text.substring(markIndex + 10, segmentEnd);
+          g.setColor(color);
           drawText(tmp, x + offset, y, g);
           offset += stringWidth(tmp);
-          currentColor = aux;
+          currentColor = color;
           break;
         case 'd':
-          tmp = text.substring(C + 2, num);
+          tmp = text.substring(markIndex + 2, segmentEnd);
           // ~d returns to the entry colour and to the font field.
-          g.setColor(A);
+          g.setColor(entryColor);
           g.setFont(font);
           drawText(tmp, x + offset, y, g);
           offset += stringWidth(tmp);
-          currentColor = A;
+          currentColor = entryColor;
 
           break;
         case 'l':
-          tmp = text.substring(C + 2, num);
+          tmp = text.substring(markIndex + 2, segmentEnd);
           drawUnderlined(tmp, x + offset, y, 2, g);
           offset += stringWidth(tmp);
           break;
         case 'u':
-          tmp = text.substring(C + 2, num);
+          tmp = text.substring(markIndex + 2, segmentEnd);
           drawUnderlined(tmp, x + offset, y, 1, g);
           offset += stringWidth(tmp);
           break;
         case 'p':
           // ~p must be followed by three digits, which are parsed and dropped; its text is not
           // drawn.
-          Integer.parseInt(text.substring(C + 2, C + 5));
+          Integer.parseInt(text.substring(markIndex + 2, markIndex + 5));
           break;
       }
 
-      C = text.indexOf("~", C + 1);
-      token = (C + 1 < text.length()) ? text.charAt(C + 1) : ' ';
-      num = text.indexOf("~", C + 1);
+      markIndex = text.indexOf("~", markIndex + 1);
+      token = (markIndex + 1 < text.length()) ? text.charAt(markIndex + 1) : ' ';
+      segmentEnd = text.indexOf("~", markIndex + 1);
 
-      if (num == -1) {
-        num = text.length();
+      if (segmentEnd == -1) {
+        segmentEnd = text.length();
       }
     }
 
-    g.setColor(A);
+    g.setColor(entryColor);
     if (colorStack.size() == ln)
     {
       colorStack.addElement(Integer.toString(currentColor));
