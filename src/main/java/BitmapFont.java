@@ -73,19 +73,19 @@ public final class BitmapFont {
     }
     
     /**
-     * Returns the index of the searched key in the sorted array t_c,
+     * Returns the index of the searched key in the sorted array sortedChars,
      * or ~insertionPoint in case there is no such element.
      */
-    private static final int binarySearch(final short[] t_c, final short key) {
+    private static final int binarySearch(final short[] sortedChars, final short key) {
         int min, max;
         min = 0;
-        max = t_c.length - 1;
+        max = sortedChars.length - 1;
         int h = 0;
         short k;
         while (min <= max) {
             // The unsigned shift keeps the midpoint right even if max + min overflows.
             h = (max + min) >>> 1;
-            k = t_c[h];
+            k = sortedChars[h];
             if (k < key) {
                 min = h + 1;
             } else if (k > key) {

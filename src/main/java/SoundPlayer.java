@@ -107,9 +107,9 @@ public final class SoundPlayer {
             // try to stop player
             try
             {
-                int __s = players[0].getState ();
+                int state = players[0].getState ();
                 // Stop failures are swallowed so the player is always closed and its slot cleared.
-                if (__s == Player.STARTED || __s == Player.PREFETCHED)
+                if (state == Player.STARTED || state == Player.PREFETCHED)
                 {
                     players[0].stop ();
                 }

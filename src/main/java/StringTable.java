@@ -51,7 +51,7 @@ final class StringTable {
                 try{
                     is.close();
                     is = null;
-                } catch(Throwable stapaimml){}
+                } catch(Throwable ex){}
                 
             }
             
