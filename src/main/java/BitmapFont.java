@@ -171,7 +171,6 @@ public final class BitmapFont {
                 if(charIdx>=0) {
                     final int charW = widths[charIdx];
                     if (c != ' ') { //white space chars, such as ' ', aren't drawn
-                        final Image image = this.image;
                         final short xOffset = xOffsets[charIdx];
                         // The clip is narrowed to the glyph cell and the whole strip is drawn
                         // shifted left by xOffset, so only this glyph shows. The previous clip is

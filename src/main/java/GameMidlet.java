@@ -15,21 +15,21 @@ public class GameMidlet extends MIDlet {
      * SoundPlayer's MIME types, so 0 is MIDI and 1 is WAV.
      */
     private static final String [] soundFiles = new String [] {
-        "/" + "m.mid",
-    	"/" + "w.mid",
-        "/" + "d.wav",
+        "/m.mid",
+    	"/w.mid",
+        "/d.wav",
     };
 
     private static final byte [] soundTypes = new byte [] {
-        (byte)0, 
-        (byte)0,
-        (byte)1,
+        0, 
+        0,
+        1,
     };
 
     private static final byte [] soundGroups = new byte [] {
-        (byte)0,
-        (byte)1,
-        (byte)2
+        0,
+        1,
+        2
     };
     
     
